@@ -493,10 +493,10 @@ public class popUpOptionControllerNew1 {
             
             namePrevious = new String[numberPage];
             
-            int indexNameBtn=0;
+            int indexNameBtn=-1;
             
             // Option pages use the generic labels "Suivant" and "Precedent". indexNameBtn ends on
-            // the last option page.
+            // the last option page, or stays -1 when there is none.
             for(int i =0;i<numberPage-plats.size(); i++) {
                 
                 nameNext[i]="Suivant";
@@ -518,7 +518,10 @@ public class popUpOptionControllerNew1 {
             // next "B"; page 2 prev "A", next "C"; page 3 prev "B", next "Suivant".
             if(plats.size()>0) {
                 
-                nameNext[indexNameBtn-1]=plats.get(indexPlat).getName();
+                if(indexNameBtn > 0) {
+                    
+                    nameNext[indexNameBtn-1]=plats.get(indexPlat).getName();
+                }
             
                 namePrevious[indexNameBtn]="Precedent";
 
@@ -1174,7 +1177,7 @@ public class popUpOptionControllerNew1 {
 
                                         // A short press stores the item price on the entry, so
                                         // printName shows "+" and the price.
-                                        listChoiceSupplement.add(new OptionItemOrder(-1,-1,optionItem.getiD(), optionItem.getName(), null, null, 1, option.getIsBold().booleanValue(), optionItem.getPrice()));
+                                        listChoiceSupplement.add(new OptionItemOrder(-1,-1,optionItem.getiD(), optionItem.getName(), null, null, 1, option.getIsBold().booleanValue(), optionItem.getPrice(),-1));
 
                                         String name=" 1 "+optionItem.getName()+"\n"+Formats.CURRENCY.formatValue(optionItem.getPrice());
 
@@ -1373,8 +1376,9 @@ public class popUpOptionControllerNew1 {
             
             // This fills the rest of the last option page with empty option_cell buttons so its
             // grid keeps full rows and columns. If left is still true, the top band is unfinished:
-            // it is completed first, then the bottom band is filled from right to left.
-            if (left == true) {
+            // it is completed first, then the bottom band is filled from right to left. A page filled
+            // exactly, or no option cell at all, leaves row and column at 0 and nothing to pad.
+            if (left == true && (row != 0 || column != 0)) {
                 
                 while (row < maxLigne && column < numberColumns[index]) {
 
@@ -1446,7 +1450,7 @@ public class popUpOptionControllerNew1 {
                 }
             }
             
-            else {
+            else if (left == false) {
                 
                 // The top band is already complete, so only the bottom band is padded, ending at
                 // the last row of column 0.
@@ -1483,8 +1487,12 @@ public class popUpOptionControllerNew1 {
                 }
             }
             
-            // Steps past the last option page; carte pages start at this index.
-            index++;
+            // Steps past the last option page unless it is already there; carte pages start at this
+            // index.
+            if (row != 0 || column != 0) {
+                
+                index++;
+            }
             
             // One page per carte copy: its title in row 0, its item grid in row 1, and the options
             // of the last clicked item in row 2.
@@ -1536,8 +1544,10 @@ public class popUpOptionControllerNew1 {
                 
                 int sizeItem = itemsPlat.size();
                 
-                // 25 items give ceil(25/12) = 3 item pages.
-                pagesItems = (int) Math.ceil((double) itemsPlat.size() / (double) maxItems);
+                // Past 12 items the last cell of each page holds the arrows, so 25 items give
+                // ceil(25/11) = 3 item pages. pagesItems, indexProducts and indexJ are this carte
+                // copy's own, for its arrows.
+                int pagesItems = (int) Math.ceil((double) sizeItem / (double) (sizeItem > maxItems ? maxItems - 1 : maxItems));
                 
                 GridPane paneAllItem = new GridPane();
                 
@@ -1570,14 +1580,14 @@ public class popUpOptionControllerNew1 {
                     panesItem[i].setHgap(2);
                 }
             
-                indexProducts=new int[sizeItem];
+                int[] indexProducts=new int[sizeItem];
                 
                 for(int i=0;i<sizeItem;i++){
                     
                     indexProducts[i]=0;
                 }
 
-                indexJ=0;
+                int indexJ=0;
                 
                 for(ProductInfoExt itemPlat : itemsPlat) {
                     
@@ -1586,8 +1596,8 @@ public class popUpOptionControllerNew1 {
                     btnItem.setWrapText(true);
                     
                     // Row 1, column 5 is the last cell of an item page. With more than 12 items
-                    // that cell takes the previous/next pair; otherwise it takes the item. Either
-                    // way the next item starts a new page.
+                    // that cell takes the previous/next pair and the item goes to the first cell
+                    // of the next page; otherwise it takes the item, the twelfth and last.
                     if (row == 1 && column == columnItem - 1) {
                         
                         if(sizeItem >12) {
@@ -1663,6 +1673,14 @@ public class popUpOptionControllerNew1 {
                             column=0;
 
                             row=0;
+                            
+                            btnItem.setPrefHeight((heightItem / 2) - 4);
+                        
+                            btnItem.setPrefWidth(widthItem / 6);
+
+                            panesItem[indexItem].add(btnItem, column,row);
+
+                            column++;
                         }
                         else {
                             
@@ -1946,8 +1964,8 @@ public class popUpOptionControllerNew1 {
                 }
                 
                 // Pads the last item page with empty cells up to row 1, column 5. The break ends
-                // the loop at that last cell.
-                while (2 >= row + 1 && columnItem - 1 >= column) {
+                // the loop at that last cell. Twelve items leave no page to pad.
+                while (indexItem < pagesItems && 2 >= row + 1 && columnItem - 1 >= column) {
 
                     Button btn = new Button();
 
@@ -2056,8 +2074,6 @@ public class popUpOptionControllerNew1 {
                 panes[index].add(paneParentOption, 0, 2);
                 
                 index++;
-            
-                indexJ++;
                                 
             }
             
@@ -2705,7 +2721,7 @@ public class popUpOptionControllerNew1 {
 
                                         if(foundProduct!=-1) {
                                             
-                                            listChoiceSupplement.add(new OptionItemOrder(famille.getId(), product.getID(), optionItem.getiD(), optionItem.getName(), famille.getName(), product.getName(), 1, option.getIsBold(), optionItem.getPrice(), famille.getIndex_carte()));
+                                            listChoiceSupplement.add(new OptionItemOrder(famille.getId(), product.getID(), optionItem.getiD(), optionItem.getName(), product.getName(), famille.getName(), 1, option.getIsBold(), optionItem.getPrice(), famille.getIndex_carte()));
 
                                             String name = " 1 " + optionItem.getName()+ "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
 
@@ -2893,7 +2909,8 @@ public class popUpOptionControllerNew1 {
                 }
             }
             
-            if (left == true) {
+            // As in init, a page filled exactly leaves nothing to pad.
+            if (left == true && (row != 0 || column != 0)) {
 
                 while (row < maxLigne && column < numberColumnFamille) {
 
@@ -2964,7 +2981,7 @@ public class popUpOptionControllerNew1 {
                 }
             } 
             
-            else {
+            else if (left == false) {
 
                 while (numberRowFamille >= row + 1 && column >= 0) {
 
@@ -3818,7 +3835,7 @@ public class popUpOptionControllerNew1 {
        
         grid_main.getChildren().clear();
         
-        grid_main.add(panes[index], 0, 0);
+        grid_main.add(panes[page], 0, 0);
         
         lastView="options";
     }

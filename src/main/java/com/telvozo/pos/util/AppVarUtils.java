@@ -1,0 +1,14 @@
+package com.telvozo.pos.util;
+
+import java.awt.Dimension;
+import java.awt.Toolkit;
+
+public class AppVarUtils {
+
+    /**
+     * The size of the screen, in pixels.
+     */
+    public static Dimension getScreenDimension() {
+        return Toolkit.getDefaultToolkit().getScreenSize();
+    }
+}
