@@ -252,12 +252,6 @@ public class popUpOptionControllerNew1 {
     
     private boolean left;
 
-    private int indexProducts[];
-    
-    private int pagesItems;
-    
-    private int indexJ;
-
     
     /**
      * Builds every page before the first one is shown: first the option grids, then one page per
