@@ -1124,8 +1124,9 @@ public class popUpOptionControllerNew1 {
                                         
                                         // When the count is already 1, a paid entry loses its one
                                         // unit price and a 0.0 entry loses nothing. From a higher
-                                        // count, number times the item price is taken off whatever
-                                        // the stored price is, so 3 units at 2.00 take 6.00 off.
+                                        // count, the units above the one kept are taken off, and
+                                        // that one too when the entry is stored at 0.0: 3 paid
+                                        // units at 2.00 take 4.00 off, 3 on a 0.0 entry 6.00.
                                         if(number == 1) {
                                             
                                             if(listChoiceSupplement.get(found).getPrice()!=0) {
@@ -1135,7 +1136,7 @@ public class popUpOptionControllerNew1 {
                                         }
                                         else {
 
-                                            priceSell = priceSell - (number * optionItem.getPrice());
+                                            priceSell = priceSell - (number * optionItem.getPrice()) + listChoiceSupplement.get(found).getPrice();
                                         }
                                         
                                         button_close.setText("Ajouter \n   " + printPriceSell());
@@ -2672,7 +2673,7 @@ public class popUpOptionControllerNew1 {
                                         
                                         else {
 
-                                            priceSell = priceSell - (number * optionItem.getPrice());
+                                            priceSell = priceSell - (number * optionItem.getPrice()) + listChoiceSupplement.get(found).getPrice();
                                         }
 
                                         button_close.setText("Ajouter \n   " + printPriceSell());
@@ -3827,6 +3828,12 @@ public class popUpOptionControllerNew1 {
     
     public void loadOptions() {
        
+        // With no option page (callOptions false) the panel shown stays.
+        if (!callOptions) {
+            
+            return;
+        }
+        
         grid_main.getChildren().clear();
         
         grid_main.add(panes[page], 0, 0);
@@ -3843,7 +3850,7 @@ public class popUpOptionControllerNew1 {
         
         else {
 
-            quantity_label.setText(Formats.INT.formatValue(quantity));
+            quantity_label.setText(Formats.DOUBLE.formatValue(quantity));
         }
     }
     

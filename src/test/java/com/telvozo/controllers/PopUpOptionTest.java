@@ -284,6 +284,14 @@ class PopUpOptionTest {
             press(mayonnaise, 1010);
             assertEquals(1, chosen.get(0).getNumberOption());
             assertEquals("Ajouter \n   9,50 €", total());
+            // A long press on three paid units keeps one of them paid.
+            Button fromage = button(page(), "Fromage");
+            for (int i = 0; i < 3; i++) {
+                press(fromage, 0);
+            }
+            assertEquals("Ajouter \n   12,50 €", total());
+            press(fromage, 1010);
+            assertEquals("Ajouter \n   10,50 €", total());
         });
     }
 
@@ -358,6 +366,11 @@ class PopUpOptionTest {
             assertTrue(chosen.get(0).toString().startsWith("carte 1 Entrée #1, produit 10 Salade, 3 Fromage"), chosen.get(0).toString());
             assertTrue(chosen.get(1).toString().startsWith("carte 1 Entrée #1, produit 10 Salade, 4 Bacon, x1, 0,00 €"));
             assertTrue(total().endsWith("15,00 €"));
+            Button fromage = button(page(), "Fromage");
+            press(fromage, 0);
+            press(fromage, 0);
+            press(fromage, 1010);
+            assertTrue(total().endsWith("15,00 €"));
             // Ingredients title, Croutons, Extras title, 2 items, S title and 30 items: 36 cells.
             assertTrue(shows(page(), "S24"));
             assertFalse(shows(page(), "S25"));
@@ -403,6 +416,10 @@ class PopUpOptionTest {
             menuButton("Commentaire").fire();
             menuButton("Commentaire").fire();
             assertSame(entree, page());
+            stage.close();
+            open(3, "Café", 1.8);
+            menuButton("Options").fire();
+            assertSame(popup.grid_comment, page());
         });
     }
 
