@@ -1540,9 +1540,9 @@ public class popUpOptionControllerNew1 {
                 int sizeItem = itemsPlat.size();
                 
                 // Past 12 items the last cell of each page holds the arrows, so 25 items give
-                // ceil(25/11) = 3 item pages. pagesItems, indexProducts and indexJ are this carte
-                // copy's own, for its arrows.
-                int pagesItems = (int) Math.ceil((double) sizeItem / (double) (sizeItem > maxItems ? maxItems - 1 : maxItems));
+                // ceil(25/11) = 3 item pages. pagesItems and indexProducts, whose first slot holds
+                // the item page shown, are this carte copy's own, for its arrows.
+                int pagesItems = (int) Math.ceil((double) sizeItem / (sizeItem > maxItems ? maxItems - 1 : maxItems));
                 
                 GridPane paneAllItem = new GridPane();
                 
@@ -1581,8 +1581,6 @@ public class popUpOptionControllerNew1 {
                     
                     indexProducts[i]=0;
                 }
-
-                int indexJ=0;
                 
                 for(ProductInfoExt itemPlat : itemsPlat) {
                     
@@ -1619,13 +1617,13 @@ public class popUpOptionControllerNew1 {
                                 @Override
                                 public void handle(ActionEvent event) {
 
-                                    if(indexProducts[indexJ] < pagesItems - 1) {
+                                    if(indexProducts[0] < pagesItems - 1) {
 
-                                        indexProducts[indexJ]++;   
+                                        indexProducts[0]++;   
 
                                         paneAllItem.getChildren().clear();
                                         
-                                        paneAllItem.add(panesItem[indexProducts[indexJ]], 0,0);
+                                        paneAllItem.add(panesItem[indexProducts[0]], 0,0);
                                     }
                                 }
                             });
@@ -1635,13 +1633,13 @@ public class popUpOptionControllerNew1 {
                                 @Override
                                 public void handle(ActionEvent event) {
 
-                                    if(indexProducts[indexJ] > 0) {
+                                    if(indexProducts[0] > 0) {
 
-                                        indexProducts[indexJ]--;
+                                        indexProducts[0]--;
 
                                         paneAllItem.getChildren().clear();
 
-                                        paneAllItem.add(panesItem[indexProducts[indexJ]], 0,0);
+                                        paneAllItem.add(panesItem[indexProducts[0]], 0,0);
                                     }
 
                                 }
@@ -2016,13 +2014,13 @@ public class popUpOptionControllerNew1 {
                         @Override
                         public void handle(ActionEvent event) {
 
-                            if(indexProducts[indexJ] < pagesItems -1 ) {
+                            if(indexProducts[0] < pagesItems -1 ) {
 
-                                indexProducts[indexJ]++;   
+                                indexProducts[0]++;   
 
                                 paneAllItem.getChildren().clear();
 
-                                paneAllItem.add(panesItem[indexProducts[indexJ]], 0,0);
+                                paneAllItem.add(panesItem[indexProducts[0]], 0,0);
                             }
                         }
                     });
@@ -2032,13 +2030,13 @@ public class popUpOptionControllerNew1 {
                         @Override
                         public void handle(ActionEvent event) {
 
-                            if(indexProducts[indexJ] > 0) {
+                            if(indexProducts[0] > 0) {
 
-                                indexProducts[indexJ]--;
+                                indexProducts[0]--;
 
                                 paneAllItem.getChildren().clear();
 
-                                paneAllItem.add(panesItem[indexProducts[indexJ]], 0,0);
+                                paneAllItem.add(panesItem[indexProducts[0]], 0,0);
                             }
 
                         }
