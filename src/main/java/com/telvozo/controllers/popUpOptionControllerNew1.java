@@ -1593,13 +1593,13 @@ public class popUpOptionControllerNew1 {
                     // of the next page; otherwise it takes the item, the twelfth and last.
                     if (row == 1 && column == columnItem - 1) {
                         
-                        if(sizeItem >12) {
+                        if(sizeItem > maxItems) {
                             
                             GridPane paneBtn = new GridPane();
                         
                             paneBtn.setPrefHeight((heightItem / 2)-4);
 
-                            paneBtn.setPrefWidth(widthItem / 6);
+                            paneBtn.setPrefWidth(widthItem / columnItem);
 
                             Button btnNext = new Button();
 
@@ -1669,7 +1669,7 @@ public class popUpOptionControllerNew1 {
                             
                             btnItem.setPrefHeight((heightItem / 2) - 4);
                         
-                            btnItem.setPrefWidth(widthItem / 6);
+                            btnItem.setPrefWidth(widthItem / columnItem);
 
                             panesItem[indexItem].add(btnItem, column,row);
 
@@ -1679,7 +1679,7 @@ public class popUpOptionControllerNew1 {
                             
                             btnItem.setPrefHeight((heightItem / 2) - 4);
                         
-                            btnItem.setPrefWidth(widthItem / 6);
+                            btnItem.setPrefWidth(widthItem / columnItem);
 
                             panesItem[indexItem].add(btnItem, column,row);
 
@@ -1694,7 +1694,7 @@ public class popUpOptionControllerNew1 {
                         
                         btnItem.setPrefHeight((heightItem / 2) - 4);
                         
-                        btnItem.setPrefWidth(widthItem / 6);
+                        btnItem.setPrefWidth(widthItem / columnItem);
                         
                         panesItem[indexItem].add(btnItem, column,row);
                         
@@ -1966,7 +1966,7 @@ public class popUpOptionControllerNew1 {
 
                     btn.setPrefHeight((heightItem / 2) - 4);
 
-                    btn.setPrefWidth(widthItem / 6);
+                    btn.setPrefWidth(widthItem / columnItem);
 
                     panesItem[indexItem].add(btn, column, row);
 
@@ -1991,13 +1991,13 @@ public class popUpOptionControllerNew1 {
                 }
                 
                 // With more than 12 items, the last page also gets the previous/next pair.
-                if(sizeItem > 12) {
+                if(sizeItem > maxItems) {
                     
                     GridPane paneBtn = new GridPane();
                         
                     paneBtn.setPrefHeight((heightItem / 2)-4);
 
-                    paneBtn.setPrefWidth(widthItem / 6);
+                    paneBtn.setPrefWidth(widthItem / columnItem);
 
                     Button btnNext = new Button();
 
