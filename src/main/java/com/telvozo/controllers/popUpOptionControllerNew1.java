@@ -1172,7 +1172,7 @@ public class popUpOptionControllerNew1 {
 
                                         // A short press stores the item price on the entry, so
                                         // printName shows "+" and the price.
-                                        listChoiceSupplement.add(new OptionItemOrder(-1,-1,optionItem.getiD(), optionItem.getName(), null, null, 1, option.getIsBold().booleanValue(), optionItem.getPrice(),-1));
+                                        listChoiceSupplement.add(new OptionItemOrder(-1,-1,optionItem.getiD(), optionItem.getName(), null, null, 1, option.getIsBold(), optionItem.getPrice(),-1));
 
                                         String name=" 1 "+optionItem.getName()+"\n"+Formats.CURRENCY.formatValue(optionItem.getPrice());
 
