@@ -1540,8 +1540,8 @@ public class popUpOptionControllerNew1 {
                 int sizeItem = itemsPlat.size();
                 
                 // Past 12 items the last cell of each page holds the arrows, so 25 items give
-                // ceil(25/11) = 3 item pages. pagesItems and indexProducts, whose first slot holds
-                // the item page shown, are this carte copy's own, for its arrows.
+                // ceil(25/11) = 3 item pages. pagesItems and indexProducts, whose one slot holds the
+                // item page shown, are this carte copy's own, for its arrows.
                 int pagesItems = (int) Math.ceil((double) sizeItem / (sizeItem > maxItems ? maxItems - 1 : maxItems));
                 
                 GridPane paneAllItem = new GridPane();
@@ -1575,12 +1575,7 @@ public class popUpOptionControllerNew1 {
                     panesItem[i].setHgap(2);
                 }
             
-                int[] indexProducts=new int[sizeItem];
-                
-                for(int i=0;i<sizeItem;i++){
-                    
-                    indexProducts[i]=0;
-                }
+                int[] indexProducts=new int[1];
                 
                 for(ProductInfoExt itemPlat : itemsPlat) {
                     
